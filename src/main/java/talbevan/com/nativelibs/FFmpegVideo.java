@@ -1,0 +1,86 @@
+package talbevan.com.nativelibs;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+
+import talbevan.com.camera_imageview.CameraImageViewFFmpeg;
+
+import java.nio.ByteBuffer;
+
+public class FFmpegVideo {
+    AudioTrack track;
+    CameraImageViewFFmpeg cameraImageView;
+    public void set_track(AudioTrack track){
+        this.track=track;
+    }
+    public void set_ImageViewCam(CameraImageViewFFmpeg cameraImageView){
+        this.cameraImageView=cameraImageView;
+    }
+    public void set_bit_map(){
+        if (cameraImageView!=null)
+        cameraImageView.setImage_ffmpeg();
+    }
+    public void stop_from_native(){
+        if (cameraImageView!=null)
+            cameraImageView.stop_may_reconnect();
+    }
+    public void Enable_Audio(){
+        if (cameraImageView!=null)
+            cameraImageView.Enable_Audio();
+    }
+    /**
+     * numsample goes to AudioTrack.write as a byte count, so for 16-bit mono it is twice the
+     * number of samples. track must already be set by set_track or _StartAudio.
+     */
+    public void didReceivedPcmData(byte[] shorts, int numsample) {
+        if (numsample==0)
+            return;
+        track.write(shorts, 0, numsample);
+    }
+    /**
+     * Native StopAudio runs first. The flush comes before stop because it drops queued PCM;
+     * otherwise a streaming AudioTrack plays out its buffer after stop.
+     */
+    public void _StopAudio(){
+        StopAudio();
+        track.flush();
+        track.stop();
+    }
+
+    /**
+     * The track is built and already playing before native StartAudio is called. It plays 8000 Hz
+     * mono 16-bit audio with the minimum buffer size.
+     */
+    public void _StartAudio(){
+        int minBufSize = AudioTrack.getMinBufferSize(8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        track = new AudioTrack(AudioManager.STREAM_MUSIC, 8000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufSize, AudioTrack.MODE_STREAM);
+        track.play();
+        StartAudio();
+    }
+    public native void CreatContext(int preset);
+    public native int naInit(String fileName,int multi_thread);
+    public native int naSetup(ByteBuffer inputbuffer,int buffer_size,int size);
+    public native int naGetVideoFrame();
+    public native int naGetFrameRate();
+    public native void naGetVideoFrameLoop();
+    public native void naPlay();
+    public native void naStop();
+    public native int[] naGetVideoRes();
+    public native void StartAudio();
+    public native void naGetAudioFrameLoop();
+    public native void StopAudio();
+    /**
+     * Only this constructor calls CreatContext; the no-argument one does not.
+     */
+    public FFmpegVideo(int mode){
+        CreatContext(mode);
+    }
+    public FFmpegVideo(){
+
+    }
+    private long cdata;
+
+
+
+}
