@@ -19,9 +19,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import talbevan.com.activity.util.CustomTheme;
-import talbevan.com.activity.util.FileUtils;
-import talbevan.com.activity.util.Utils;
+import talbevan.com.util.CustomTheme;
+import talbevan.com.util.FileUtils;
+import talbevan.com.util.Utils;
 import talbevan.com.adapter.Adapter_Video_old;
 import talbevan.com.ipcam.R;
 

@@ -1,6 +1,6 @@
 package talbevan.com.activity.DVRMobilePort;
 
-import talbevan.com.activity.util.BytesUtils;
+import talbevan.com.util.BytesUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
