@@ -234,8 +234,8 @@ public class CameraControl implements Serializable{
 		if(!cur.isNull(15)){
 			this.FOCUSMINUS = cur.getString(15);
 			if(this.FOCUSMINUS.contains("{username}") && camera_info.USER != "" && camera_info.PASS != null){
-				this.FOCUSMINUS = this.FOCUSMINUS.replace("{username}", camera_info.USER);
-				this.FOCUSMINUS = this.FOCUSMINUS.replace("{password}", camera_info.PASS);
+				this.FOCUSMINUS = this.FOCUSMINUS.replace("{username}", Uri.encode(camera_info.USER));
+				this.FOCUSMINUS = this.FOCUSMINUS.replace("{password}", Uri.encode(camera_info.PASS));
 			}
 		}
 		if(!cur.isNull(16)){
@@ -250,7 +250,7 @@ public class CameraControl implements Serializable{
 			this.BRIGHTPLUS = cur.getString(17);
 			if(this.BRIGHTPLUS.contains("{username}") && camera_info.USER != "" && camera_info.PASS != null){
 				this.BRIGHTPLUS = this.BRIGHTPLUS.replace("{username}", Uri.encode(camera_info.USER));
-				this.BRIGHTPLUS = this.BRIGHTPLUS.replace("{password}", camera_info.PASS);			
+				this.BRIGHTPLUS = this.BRIGHTPLUS.replace("{password}", Uri.encode(camera_info.PASS));			
 			}
 		}		
 		if(!cur.isNull(18)){
@@ -361,8 +361,8 @@ public class CameraControl implements Serializable{
 			if(!cur.isNull(33)){
 				this.CUSTOM_10 = cur.getString(33);
 				if(this.CUSTOM_10.contains("{username}") && camera_info.USER != "" && camera_info.PASS != null){
-					this.CUSTOM_10 = this.CUSTOM_10.replace("{username}", camera_info.USER);
-					this.CUSTOM_10 = this.CUSTOM_10.replace("{password}", camera_info.PASS);			
+					this.CUSTOM_10 = this.CUSTOM_10.replace("{username}", Uri.encode(camera_info.USER));
+					this.CUSTOM_10 = this.CUSTOM_10.replace("{password}", Uri.encode(camera_info.PASS));			
 				}
 			}
 			
@@ -401,8 +401,8 @@ public class CameraControl implements Serializable{
 			if(!cur.isNull(44)){
 				this.PRIVACY_ON = cur.getString(44);
 				if(this.PRIVACY_ON.contains("{username}") && camera_info.USER != "" && camera_info.PASS != null){
-					this.PRIVACY_ON = this.PRIVACY_ON.replace("{username}", camera_info.USER);
-					this.PRIVACY_ON = this.PRIVACY_ON.replace("{password}", camera_info.PASS);
+					this.PRIVACY_ON = this.PRIVACY_ON.replace("{username}", Uri.encode(camera_info.USER));
+					this.PRIVACY_ON = this.PRIVACY_ON.replace("{password}", Uri.encode(camera_info.PASS));
 				}
 			}
 			if(!cur.isNull(45)){
@@ -415,8 +415,8 @@ public class CameraControl implements Serializable{
 			if(!cur.isNull(46)){
 				this.REBOOT_CAM = cur.getString(46);
 				if(this.REBOOT_CAM.contains("{username}") && camera_info.USER != "" && camera_info.PASS != null){
-					this.REBOOT_CAM = this.REBOOT_CAM.replace("{username}", camera_info.USER);
-					this.REBOOT_CAM = this.REBOOT_CAM.replace("{password}", camera_info.PASS);
+					this.REBOOT_CAM = this.REBOOT_CAM.replace("{username}", Uri.encode(camera_info.USER));
+					this.REBOOT_CAM = this.REBOOT_CAM.replace("{password}", Uri.encode(camera_info.PASS));
 				}
 			}
 			if(!cur.isNull(47)){
@@ -513,7 +513,8 @@ public class CameraControl implements Serializable{
 	
 	/**
 	 * For brand 46 on an "easyn.hk" address and brand 94 on a ".com" address, the redirect target
-	 * replaces the URL. Only protocol and host are kept, and the port is taken from the redirect.
+	 * replaces the URL. Only protocol and host are kept, and the port is taken from the redirect,
+	 * or is the protocol's default port when the redirect names none.
 	 * On any lookup exception the original URL and port stay.
 	 */
 	private void process_redirect(){
@@ -529,7 +530,7 @@ public class CameraControl implements Serializable{
 					}
 					if (url != null) {
 						camera.URL = url.getProtocol() + "://" + url.getHost();
-						camera.CONTROL_PORT = url.getPort();
+						camera.CONTROL_PORT = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 					}
 				} else if (camera.BRAND.id == 94 && camera.URL.toLowerCase().contains(".com")){
 					try {
@@ -540,7 +541,7 @@ public class CameraControl implements Serializable{
 					if (url != null) {
 						camera.URL = url.getProtocol() + "://" + url.getHost();
 						Utils.Log("camera.URL", camera.URL);				
-						camera.CONTROL_PORT = url.getPort();
+						camera.CONTROL_PORT = url.getPort() != -1 ? url.getPort() : url.getDefaultPort();
 						Utils.Log("camera.Port", camera.CONTROL_PORT + "");				
 					}
 				}

@@ -225,8 +225,10 @@ public class CameraImageViewFFmpeg extends CameraImageView implements Runnable{
 			get_RTSP_URI();
 			set_url();
 
-			if (RTSP_URL.equals(""))
+			if (RTSP_URL.equals("")) {
 				stop_may_reconnect();
+				return;
+			}
 		}
 		// Mode 4 has no decoder. It polls the cached full frame every 3 seconds until running
 		// turns false.
@@ -295,9 +297,9 @@ public class CameraImageViewFFmpeg extends CameraImageView implements Runnable{
 		String[] cmdRes = {command, communication, "", "ok", ""};
 
 		OkHttpClient client = new OkHttpClient.Builder()
-				.connectTimeout(10000, TimeUnit.SECONDS)
+				.connectTimeout(10000, TimeUnit.MILLISECONDS)
 				.writeTimeout(100, TimeUnit.SECONDS)
-				.readTimeout(10000, TimeUnit.SECONDS)
+				.readTimeout(10000, TimeUnit.MILLISECONDS)
 				.build();
 					/* Make the request */
 		String auth = OnvifHeaderBody.getAuthorizationHeader(onvifDevice);
@@ -322,6 +324,7 @@ public class CameraImageViewFFmpeg extends CameraImageView implements Runnable{
 				if (response.code() != 200){
 					cmdRes[4] = "" + response.code() + " - " + response.message();
 					cmdRes[3] = "failed";
+					response.close();
 
 				}
 				else
@@ -362,7 +365,7 @@ public class CameraImageViewFFmpeg extends CameraImageView implements Runnable{
 
 		onvifC[0] = OnvifMediaStreamUri.getStreamUriCommand(onvifDevice.mediaProfiles[1].profileToken);
 		onvifC[1] = "streamuri";
-		ONVIFcommunication(onvifC[0], onvifC[1]);
+		onvifDevInfoRes = ONVIFcommunication(onvifC[0], onvifC[1]);
 		if (OnvifMediaStreamUri.parseStreamUriResponse(onvifDevInfoRes[4], onvifDevice.mediaStreamUri)) {
 			onvifDevice.rtspURL = "rtsp://" + onvifDevice.userName + ":"
 					+ onvifDevice.passWord + "@" + onvifDevice.baseUrl + ":"

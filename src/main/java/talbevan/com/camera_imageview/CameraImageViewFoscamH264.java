@@ -167,10 +167,9 @@ public class CameraImageViewFoscamH264 extends CameraImageView {
                     // shrinks.
                     if (inBuffer.capacity() < videoStreamData.dataLen)
                         inBuffer = ByteBuffer.allocateDirect(videoStreamData.dataLen);
-                    final int maxbitmapWidth = 1280;
-                    // Below 1280 wide, the output buffer is reallocated to width * height * 2
-                    // bytes of the current bitmap, e.g. 640 x 480 gives 614400 bytes.
-                    if (bitmapWidth < maxbitmapWidth) {
+                    // The output buffer only grows: it keeps its 1280 x 960 size for smaller
+                    // bitmaps, and a larger bitmap reallocates it to width * height * 2 bytes.
+                    if (outbuffer.capacity() < bitmapWidth * bitmapHeight * 2) {
                         outbuffer = ByteBuffer.allocateDirect(bitmapWidth * bitmapHeight * 2);
                     }
 
@@ -178,13 +177,15 @@ public class CameraImageViewFoscamH264 extends CameraImageView {
                     inBuffer.put(videoStreamData.data, 0, videoStreamData.dataLen);
                     decoder.consumeNalUnitsFromDirectBuffer(inBuffer, videoStreamData.dataLen, 0L);
 
-                    if (decoder.isFrameReady()) {
+                    final boolean frameReady = decoder.isFrameReady();
+                    if (frameReady) {
                         outbuffer.rewind();
                         decoder.decodeFrameToDirectBuffer(outbuffer);
                     }
 
-                    // No frame is shown until the decoder reports a positive width and height.
-                    if (decoder.getHeight() <= 0 || decoder.getWidth() <= 0) {
+                    // Only a newly decoded frame is shown, and none until the decoder reports a
+                    // positive width and height.
+                    if (!frameReady || decoder.getHeight() <= 0 || decoder.getWidth() <= 0) {
                         continue;
                     }
 

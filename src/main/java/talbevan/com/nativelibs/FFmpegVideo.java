@@ -39,13 +39,16 @@ public class FFmpegVideo {
         track.write(shorts, 0, numsample);
     }
     /**
-     * Native StopAudio runs first. The flush comes before stop because it drops queued PCM;
-     * otherwise a streaming AudioTrack plays out its buffer after stop.
+     * Native StopAudio runs first. The track is paused and flushed before stop, because flush
+     * drops queued PCM only on a paused or stopped track; otherwise a streaming AudioTrack plays
+     * out its buffer after stop. The track is then released; _StartAudio builds a new one.
      */
     public void _StopAudio(){
         StopAudio();
+        track.pause();
         track.flush();
         track.stop();
+        track.release();
     }
 
     /**

@@ -106,17 +106,18 @@ public class BytesUtils {
     }
     public static int skipBytes(InputStream in, int length) throws IOException {
 
-        // Reads and discards in 2048-byte chunks until the count runs out or the stream ends.
+        // Reads and discards at most 2048 bytes at a time until the count runs out or the stream
+        // ends, and returns how many bytes were skipped.
         byte[] buf = new byte[2048];
 
         int remaining = length;
         while (remaining > 0) {
-            long count = in.read( buf,0, 2048);
+            long count = in.read( buf,0, Math.min(remaining, 2048));
             if (count < 0) {
                 break;
             }
             remaining -= count;
         }
-        return length;
+        return length - remaining;
     }
 }

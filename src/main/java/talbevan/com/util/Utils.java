@@ -234,6 +234,7 @@ public class Utils {
 				PUCHASED_TYPE=FULL_APP;
 				App_Brand=dbHelper.get_app_brand(Brand);
 				APP_TYPE=APP_TYPE_ONE_BRAND;
+				AppName=App_Brand.name;
 				AMAZON_VERSION=true;
 				PurchaseUtils.set_is_purchase(context);
 				break;
@@ -242,6 +243,7 @@ public class Utils {
 				App_Brand=dbHelper.get_app_brand(Brand);
 				AMAZON_VERSION=true;
 				APP_TYPE=APP_TYPE_ONE_BRAND;
+				AppName=App_Brand.name;
 				break;
 		}
 		// This is set after the database and switch steps, so logging during those steps still

@@ -29,9 +29,9 @@ public class OwspPackage {
 			lengthSum = 0;
 			rcvDataLength = new byte[4];
 
-			// the length field is read with a single call
-			if (lengthSum < 4) {
-				lengthRead = inputStream.read(rcvDataLength, lengthSum, 4);
+			// the length field is read until all 4 bytes have arrived
+			while (lengthSum < 4) {
+				lengthRead = inputStream.read(rcvDataLength, lengthSum, 4 - lengthSum);
 				if (lengthRead <= 0) {
 					return tlvlist;
 				}

@@ -38,7 +38,8 @@ public class TCPSocketClient {
 	}
 
 	/**
-	 * A null URL or a PORT of 0 is rejected with "100". Only the URL's host is used.
+	 * A null URL or a PORT of 0 is rejected with "100", and a malformed URL with its parse error.
+	 * Only the URL's host is used.
 	 */
 	public void connect(CameraInfo cameraInfoView) throws SocketException, IOException {
 		if (cameraInfoView.URL == null || cameraInfoView.PORT == 0) {
@@ -50,6 +51,7 @@ public class TCPSocketClient {
 			uri = new URI(cameraInfoView.URL);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			throw new SocketException(e.getMessage());
 		}
 		socketAddress = new InetSocketAddress(uri.getHost(), cameraInfoView.PORT);
 
@@ -70,6 +72,7 @@ public class TCPSocketClient {
 			uri = new URI(cameraInfoView.URL);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			throw new SocketException(e.getMessage());
 		}
 		// Apart from the zero check, PORT is ignored here and port 6050 is always dialled.
 		socketAddress = new InetSocketAddress(uri.getHost(), 6050);
@@ -92,6 +95,7 @@ public class TCPSocketClient {
 			uri = new URI(url);
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
+			throw new SocketException(e.getMessage());
 		}
 		socketAddress = new InetSocketAddress(uri.getHost(), port);
 

@@ -14,15 +14,14 @@ public class VStartCamTCPClient {
 	long gathertime_long = 0;
 
 	/**
-	 * url and port are stored, but the socket is opened to a fixed host on port 86, not to the
-	 * arguments.
+	 * url and port are stored, and the socket is opened to them.
 	 */
 	public VStartCamTCPClient(String url, int port) throws IOException,
 			SocketException {
 		this.port = port;
 		this.url = url;
 		tcpSocketClient = new TCPSocketClient();
-		tcpSocketClient.connect("htttp://192.168.1.206", 86);
+		tcpSocketClient.connect(url, port);
 
 	}
 
@@ -41,6 +40,7 @@ public class VStartCamTCPClient {
 		localStringBuilder.append("Accept-Encoding: gzip, deflate\r\n");
 		localStringBuilder.append("DNT: 1\r\n");
 		localStringBuilder.append("Connection: Keep-Alive\r\n");
+		localStringBuilder.append("\r\n");
 
 		InputStream inputStream_controlvideo = null;
 
@@ -67,6 +67,7 @@ public class VStartCamTCPClient {
 		localStringBuilder.append("Accept-Encoding: gzip, deflate\r\n");
 		localStringBuilder.append("DNT: 1\r\n");
 		localStringBuilder.append("Connection: Keep-Alive\r\n");
+		localStringBuilder.append("\r\n");
 
 		InputStream inputStream_controlvideo = null;
 

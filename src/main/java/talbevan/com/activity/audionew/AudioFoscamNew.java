@@ -68,6 +68,11 @@ public class AudioFoscamNew extends AudioClient implements Runnable {
                 foscamTCPClientMOO.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    foscamTCPClientMOO.close();
+                } catch (SocketException e2) {
+                    e2.printStackTrace();
+                }
             } catch (SocketException e) {
                 e.printStackTrace();
             }
@@ -79,9 +84,11 @@ public class AudioFoscamNew extends AudioClient implements Runnable {
                 e.printStackTrace();
             }
         }
-        // track is set only in start, so stop must follow start.
+        // track is set only in start, so stop must follow start; start builds a new one after
+        // this release.
         track.flush();
         track.stop();
+        track.release();
     }
 
     @Override

@@ -23,8 +23,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 /**
  * Reads audio from an HTTP response body. It first reads multipart parts that each carry a header.
  * Once no part length can be found, it switches to fixed 512-byte blocks. is1Part, myboundary and
- * string_mp_subtype are static, so they are shared by all instances and carry over between
- * streams.
+ * string_mp_subtype belong to each stream, so nothing carries over between streams.
  */
 public class AudioInputStream extends DataInputStream {
 
@@ -46,11 +45,11 @@ public class AudioInputStream extends DataInputStream {
     private int mContentLength = -1;
     int headerLen = -1;
     int headerLenPrev = -1;
-    private static boolean is1Part = false;
+    private boolean is1Part = false;
     private String TAG = "MjpegInputStream";
     private static DefaultHttpClient httpclient;
-    private static String myboundary = null;
-    private static String string_mp_subtype = null;
+    private String myboundary = null;
+    private String string_mp_subtype = null;
 
     private AudioInputStream(InputStream in) {
         // Buffering up to FRAME_MAX_LENGTH lets readers mark, scan ahead for the header end and
@@ -76,6 +75,7 @@ public class AudioInputStream extends DataInputStream {
 
     private static AudioInputStream read_http_client(String surl, String USER, String PASS) {
         AudioInputStream audioInputStream = null;
+        String string_mp_subtype = null, myboundary = null;
         Utils.Log("url", surl);
         try {
             HttpResponse res = NetworkUtils.send_gethttpclient_mjpeg_stream(surl, USER, PASS, null);
@@ -108,8 +108,11 @@ public class AudioInputStream extends DataInputStream {
                 }
                 InputStream mjpegInputStream = mjpegResponseEntity.getContent();
                 audioInputStream = new AudioInputStream(mjpegInputStream);
+                audioInputStream.string_mp_subtype = string_mp_subtype;
+                audioInputStream.myboundary = myboundary;
             }
         } catch (Exception | OutOfMemoryError ex) {
+            ex.printStackTrace();
             if (httpclient != null && httpclient.getConnectionManager() != null) {
                 httpclient.getConnectionManager().shutdown();
             }
@@ -127,12 +130,21 @@ public class AudioInputStream extends DataInputStream {
             int Status_code = con.getResponseCode();
             Utils.Log("Status_code", Status_code + "");
             if (Status_code == 401) {
+                con.disconnect();
                 return read_http_client(surl, USER, PASS);
             }
             if (Status_code == 403 || Status_code == 404 || Status_code >= 500) {
+                con.disconnect();
                 return audioInputStream;
             }
             audioInputStream = new AudioInputStream(con.getInputStream());
+            // The boundary comes from this stream's own Content-Type, e.g.
+            // "multipart/x-mixed-replace; boundary=xyz" gives "xyz".
+            String content_type = con.getContentType();
+            int number3 = content_type == null ? -1 : content_type.toLowerCase(Locale.getDefault()).indexOf("boundary=");
+            if (number3 >= 0) {
+                audioInputStream.myboundary = content_type.substring(number3 + "boundary=".length());
+            }
             return audioInputStream;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -178,7 +190,8 @@ public class AudioInputStream extends DataInputStream {
                     continue;
                 }
             }
-            seqIndex = 0;
+            // A mismatching byte may itself start the sequence.
+            seqIndex = (c == sequence[0]) ? 1 : 0;
         }
         return -1;
     }
@@ -214,12 +227,12 @@ public class AudioInputStream extends DataInputStream {
                     mContentLength = parseContentLength(header);
                     Utils.Log("mContentLength1", "" + mContentLength);
                 } catch (NumberFormatException nfe) {
-                    // Without a usable Content-Length, the length becomes the byte count up to and
-                    // including the next boundary string.
-                    mContentLength = getEndOfSeqeunce(AudioInputStream.this, myboundary.getBytes());
+                    // Without a usable Content-Length, the length becomes the byte count up to the
+                    // line break, dashes and boundary string that end the part.
+                    mContentLength = getStartOfSequence(AudioInputStream.this, ("\r\n--" + myboundary).getBytes());
                     Utils.Log("mContentLength2", "" + mContentLength);
                 } catch (IllegalArgumentException e) {
-                    mContentLength = getEndOfSeqeunce(AudioInputStream.this, myboundary.getBytes());
+                    mContentLength = getStartOfSequence(AudioInputStream.this, ("\r\n--" + myboundary).getBytes());
                     Utils.Log("mContentLength3", "" + mContentLength);
                 }
                 // A part longer than the mark limit cannot be re-read after reset, so it is
@@ -236,8 +249,8 @@ public class AudioInputStream extends DataInputStream {
                     readFully(frameData);
                     return frameData;
                 } else {
-                    // A zero or negative length switches this and every later stream to 512-byte
-                    // reads, because the flag is static. This call still returns null.
+                    // A zero or negative length switches this stream to 512-byte reads. This call
+                    // still returns null.
                     is1Part = true;
                     frameData = null;
                 }
@@ -278,10 +291,10 @@ public class AudioInputStream extends DataInputStream {
                     mContentLength = parseContentLength(header);
                     Utils.Log("mContentLength1", "" + mContentLength);
                 } catch (NumberFormatException nfe) {
-                    mContentLength = getEndOfSeqeunce(AudioInputStream.this, myboundary.getBytes());
+                    mContentLength = getStartOfSequence(AudioInputStream.this, ("\r\n--" + myboundary).getBytes());
                     Utils.Log("mContentLength2", "" + mContentLength);
                 } catch (IllegalArgumentException e) {
-                    mContentLength = getEndOfSeqeunce(AudioInputStream.this, myboundary.getBytes());
+                    mContentLength = getStartOfSequence(AudioInputStream.this, ("\r\n--" + myboundary).getBytes());
                     Utils.Log("mContentLength3", "" + mContentLength);
                 }
                 // Lengths 1 to 27 are rejected, because subtracting the 28-byte block would give a
@@ -339,7 +352,7 @@ public class AudioInputStream extends DataInputStream {
                 throw new IOException("Invalid content length: " + mContentLength);
             }
             // A zero or negative length returns null. This method never sets is1Part, but it
-            // returns null at once if another read method has set the shared flag.
+            // returns null at once if another read method has set the flag on this stream.
             if (mContentLength > 0) {
                 reset();
                 frameData = new byte[mContentLength];

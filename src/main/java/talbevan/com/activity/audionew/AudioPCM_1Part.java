@@ -45,6 +45,7 @@ public class AudioPCM_1Part extends AudioClient implements Runnable {
         running = false;
         track.flush();
         track.stop();
+        track.release();
     }
 
     private ByteArrayBuffer baf;

@@ -43,6 +43,7 @@ public class AudioPCM_TRENDnet_1 extends AudioClient implements Runnable {
         running = false;
         track.flush();
         track.stop();
+        track.release();
     }
 
     @Override
@@ -51,8 +52,7 @@ public class AudioPCM_TRENDnet_1 extends AudioClient implements Runnable {
     }
 
     /**
-     * A null part (no header end, or no part length) ends playback with "Stop audio". Because
-     * is1Part is static, later streams may then read 512-byte blocks instead.
+     * A null part (no header end, or no part length) ends playback with "Stop audio".
      */
     private void get_and_pass_data() {
         instream = AudioInputStream.read(url, username, password);

@@ -44,6 +44,7 @@ public class AudioPCM_TRENDnet_2 extends AudioClient implements Runnable {
         Utils.Log("Stop","Stoppppppp");
         track.flush();
         track.stop();
+        track.release();
 
     }
 
@@ -53,8 +54,8 @@ public class AudioPCM_TRENDnet_2 extends AudioClient implements Runnable {
     }
 
     /**
-     * Ends with "Stop audio" on a zero or negative length, on a read error, or if another stream
-     * has set the shared is1Part flag. Ends with "Can't play audio" if no stream could be opened.
+     * Ends with "Stop audio" on a zero or negative length or on a read error. Ends with "Can't
+     * play audio" if no stream could be opened.
      */
     private void get_and_pass_data() {
         instream = AudioInputStream.read(url, username, password);

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
+import talbevan.com.util.BytesUtils;
+
 import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,6 +44,30 @@ public class OwspPackageTest {
 		assertEquals(0x0101, tlvs.get(1).header.tlv_type);
 		assertEquals(0, tlvs.get(1).header.tlv_len);
 		assertNull(tlvs.get(1).value);
+	}
+
+	@Test
+	public void aLengthFieldThatArrivesAByteAtATimeStillFramesThePacket() throws Throwable {
+		InputStream trickle = new FilterInputStream(packet(4 + 7, 0x28, 0x00, 0x03, 0x00, 'a', 'b', 'c')) {
+			@Override
+			public int read(byte[] b, int off, int len) throws IOException {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+
+		List<OwspPackage.TLV> tlvs = owsp.parseOwspPackage(trickle);
+
+		assertEquals(1, tlvs.size());
+		assertArrayEquals("abc".getBytes(), tlvs.get(0).value);
+	}
+
+	@Test
+	public void skipBytesSkipsOnlyTheCountAndReportsWhatTheStreamHeld() throws IOException {
+		ByteArrayInputStream in = new ByteArrayInputStream(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 });
+
+		assertEquals(10, BytesUtils.skipBytes(in, 10));
+		assertEquals(11, in.read());
+		assertEquals(1, BytesUtils.skipBytes(in, 5));
 	}
 
 	@Test
