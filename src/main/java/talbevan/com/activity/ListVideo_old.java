@@ -51,7 +51,7 @@ public class ListVideo_old extends Activity {
 	 * Index into method_sort. Sort() maps 0 and 1 to name and date ascending, and 2 and 3 to the
 	 * same lists reversed. It starts at 0 to match the listing loaded in onCreate.
 	 */
-	private int current_modethod_sort_id = 0;
+	private int current_method_sort_id = 0;
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
@@ -83,18 +83,18 @@ public class ListVideo_old extends Activity {
 			@Override
 			public void onClick(View v) {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ListVideo_old.this);
-				alertDialogBuilder.setSingleChoiceItems(method_sort, current_modethod_sort_id,
+				alertDialogBuilder.setSingleChoiceItems(method_sort, current_method_sort_id,
 						new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								// Choosing the mode already in use only closes the dialog, without
 								// listing the folder again.
-								if (current_modethod_sort_id == which) {
+								if (current_method_sort_id == which) {
 									dialog.dismiss();
 
 								} else {
-									current_modethod_sort_id = which;
+									current_method_sort_id = which;
 									Sort();
 
 									// Sort() replaces listfile with a new array, so a new adapter
@@ -360,7 +360,7 @@ public class ListVideo_old extends Activity {
 	 * listfile unchanged.
 	 */
 	private void Sort() {
-		switch (current_modethod_sort_id) {
+		switch (current_method_sort_id) {
 		case 0:
 			listfile = ListVideo_old.this.getDirectoryList_sort_by_name_ascending(folder_record);
 			break;

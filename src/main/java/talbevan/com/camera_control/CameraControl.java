@@ -106,9 +106,9 @@ public class CameraControl implements Serializable{
 	 * Starts the redirect and key lookup first, on its own thread. Commands built before that
 	 * thread finishes use the unredirected URL and port, and leave {icatcher} unreplaced.
 	 */
-	public CameraControl(CameraInfo camera_info, Handler Handler){
+	public CameraControl(CameraInfo camera_info, Handler handler){
 		this.camera = camera_info;
-		this.handler = Handler;
+		this.handler = handler;
 		process_redirect();
 		// Rows are looked up by model id first. If there is no row, they are looked up by brand id
 		// and model name.

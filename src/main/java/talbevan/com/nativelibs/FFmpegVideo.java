@@ -30,13 +30,13 @@ public class FFmpegVideo {
             cameraImageView.Enable_Audio();
     }
     /**
-     * numsample goes to AudioTrack.write as a byte count, so for 16-bit mono it is twice the
-     * number of samples. track must already be set by set_track or _StartAudio.
+     * length is a byte count, so for 16-bit mono it is twice the number of samples. track must
+     * already be set by set_track or _StartAudio.
      */
-    public void didReceivedPcmData(byte[] shorts, int numsample) {
-        if (numsample==0)
+    public void didReceivedPcmData(byte[] pcm, int length) {
+        if (length==0)
             return;
-        track.write(shorts, 0, numsample);
+        track.write(pcm, 0, length);
     }
     /**
      * Native StopAudio runs first. The track is paused and flushed before stop, because flush

@@ -77,7 +77,7 @@ public class OwspPackage {
 					}
 				}
 
-				tlvlist = parseseOwspTvls(data);
+				tlvlist = parseOwspTlvs(data);
 
 			}
 		}
@@ -90,7 +90,7 @@ public class OwspPackage {
 	 * a negative length or a value past the end makes the whole result null, not a partial list.
 	 * Empty data gives an empty list.
 	 */
-	private List<TLV> parseseOwspTvls(byte[] data) {
+	private List<TLV> parseOwspTlvs(byte[] data) {
 		List<TLV> tlvs = null;
 
 		if (data != null) {

@@ -20,7 +20,7 @@ public class TCPSocketClient {
 	/**
 	 * Read timeout, 20 s, applied in receive(); connect uses the 5 s value below.
 	 */
-	private int getInputStremTimeout = 1000 * 20;
+	private int inputStreamTimeout = 1000 * 20;
 
 	private int timeout = 1000 * 5;
 
@@ -124,7 +124,7 @@ public class TCPSocketClient {
 			inputStream = socket.getInputStream();
 			// The timeout still applies to later reads on the returned stream. A read blocked over
 			// 20 s throws SocketTimeoutException.
-			socket.setSoTimeout(getInputStremTimeout);
+			socket.setSoTimeout(inputStreamTimeout);
 		} catch (java.net.SocketException socketException) {
 			socketException.printStackTrace();
 			throw new SocketException(socketException.getMessage());
@@ -155,15 +155,15 @@ public class TCPSocketClient {
 	}
 
 	/**
-	 * Only the first lenght bytes of data are written.
+	 * Only the first length bytes of data are written.
 	 */
-	public void send(byte[] data, int lenght) throws SocketException {
+	public void send(byte[] data, int length) throws SocketException {
 		try {
 			if (socket == null) {
 				throw new SocketException("100");
 			}
 			OutputStream outputStream = socket.getOutputStream();
-			outputStream.write(data, 0, lenght);
+			outputStream.write(data, 0, length);
 			outputStream.flush();
 		} catch (IOException iOException) {
 			iOException.printStackTrace();

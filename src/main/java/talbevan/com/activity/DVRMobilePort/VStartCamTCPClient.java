@@ -30,22 +30,22 @@ public class VStartCamTCPClient {
 	 * or receiving threw.
 	 */
 	public InputStream Connect() {
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder request = new StringBuilder();
 
-		localStringBuilder
+		request
 				.append("GET /audiostream.cgi?streamid=2&user=YOUR_USER&pwd=YOUR_PASSWORD HTTP/1.1\r\n");
-		localStringBuilder.append("Accept: */*\r\n");
-		localStringBuilder.append("Host: 203.0.113.137:700\r\n");
-		localStringBuilder.append("User-Agent: Mozilla/5.0\r\n");
-		localStringBuilder.append("Accept-Encoding: gzip, deflate\r\n");
-		localStringBuilder.append("DNT: 1\r\n");
-		localStringBuilder.append("Connection: Keep-Alive\r\n");
-		localStringBuilder.append("\r\n");
+		request.append("Accept: */*\r\n");
+		request.append("Host: 203.0.113.137:700\r\n");
+		request.append("User-Agent: Mozilla/5.0\r\n");
+		request.append("Accept-Encoding: gzip, deflate\r\n");
+		request.append("DNT: 1\r\n");
+		request.append("Connection: Keep-Alive\r\n");
+		request.append("\r\n");
 
 		InputStream inputStream_controlvideo = null;
 
 		try {
-			tcpSocketClient.send(localStringBuilder.toString().getBytes());
+			tcpSocketClient.send(request.toString().getBytes());
 			inputStream_controlvideo = tcpSocketClient.receive();
 		} catch (SocketException e) {
 			e.printStackTrace();
@@ -58,22 +58,22 @@ public class VStartCamTCPClient {
 	 * Same as Connect(), but requests the video stream.
 	 */
 	public InputStream Connect1() {
-		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder
+		StringBuilder request = new StringBuilder();
+		request
 				.append("GET /videostream.cgi?rate=0&resolution=32&user=YOUR_USER&pwd=YOUR_PASSWORD HTTP/1.1\r\n");
-		localStringBuilder.append("Accept: */*\r\n");
-		localStringBuilder.append("Host: 192.168.1.206:86\r\n");
-		localStringBuilder.append("User-Agent: Mozilla/5.0\r\n");
-		localStringBuilder.append("Accept-Encoding: gzip, deflate\r\n");
-		localStringBuilder.append("DNT: 1\r\n");
-		localStringBuilder.append("Connection: Keep-Alive\r\n");
-		localStringBuilder.append("\r\n");
+		request.append("Accept: */*\r\n");
+		request.append("Host: 192.168.1.206:86\r\n");
+		request.append("User-Agent: Mozilla/5.0\r\n");
+		request.append("Accept-Encoding: gzip, deflate\r\n");
+		request.append("DNT: 1\r\n");
+		request.append("Connection: Keep-Alive\r\n");
+		request.append("\r\n");
 
 		InputStream inputStream_controlvideo = null;
 
 		try {
 
-			tcpSocketClient.send(localStringBuilder.toString().getBytes());
+			tcpSocketClient.send(request.toString().getBytes());
 			inputStream_controlvideo = tcpSocketClient.receive();
 		} catch (SocketException e) {
 			e.printStackTrace();

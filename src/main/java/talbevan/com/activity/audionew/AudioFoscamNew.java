@@ -93,7 +93,7 @@ public class AudioFoscamNew extends AudioClient implements Runnable {
 
     @Override
     public void run() {
-        byte[] conection_id;
+        byte[] connection_id;
         try {
             // Any failure to log in or start audio reports "Can't connect" with code 8 and ends
             // the thread.
@@ -101,7 +101,7 @@ public class AudioFoscamNew extends AudioClient implements Runnable {
             boolean Login_result = foscamTCPClientMOO.Login(username, password);
             Utils.Log("Login_result", Login_result + "");
             if (Login_result) {
-                conection_id = foscamTCPClientMOO.Audio_Start_Resp();
+                connection_id = foscamTCPClientMOO.Audio_Start_Resp();
             } else {
                 HandlerUtil.sendStringMessage(handler, "Can't connect", 8);
                 Utils.Log("Login_result", "send1");
@@ -125,7 +125,7 @@ public class AudioFoscamNew extends AudioClient implements Runnable {
         try {
             // The second connection opens the data stream with the id returned by the first.
             foscamTCPClientMOV = new FoscamTCPClient(url, port);
-            instream = foscamTCPClientMOV.LoginReq_MO_V(conection_id);
+            instream = foscamTCPClientMOV.LoginReq_MO_V(connection_id);
         } catch (IOException e1) {
             e1.printStackTrace();
             HandlerUtil.sendStringMessage(handler, "Can't connect", 8);

@@ -90,18 +90,18 @@ public class AudioInputStream extends DataInputStream {
             if (mjpegResponseEntity != null) {
                 // pick the multipart subtype and boundary from the content type header
                 for (Header h : res.getAllHeaders()) {
-                    String string = h.getName() + " = " + h.getValue();
+                    String headerLine = h.getName() + " = " + h.getValue();
                     // The name and " = " come first, so a match inside the value is always above
                     // 0.
-                    int number = string.toLowerCase(Locale.getDefault()).indexOf("multipart");
-                    if (number > 0) {
-                        int number2 = string.toLowerCase(Locale.getDefault()).indexOf(";");
+                    int multipartIndex = headerLine.toLowerCase(Locale.getDefault()).indexOf("multipart");
+                    if (multipartIndex > 0) {
+                        int semicolonIndex = headerLine.toLowerCase(Locale.getDefault()).indexOf(";");
                         // E.g. "Content-Type = multipart/x-mixed-replace; boundary=xyz" gives
-                        // subtype "x-mixed-replace" and boundary "xyz". Without a ';', number2 is
-                        // -1 and substring throws, which the catch turns into a null return.
-                        string_mp_subtype = string.substring(number + "multipart".length() + 1, number2);
-                        int number3 = string.toLowerCase(Locale.getDefault()).indexOf("boundary=");
-                        myboundary = string.substring(number3 + "boundary=".length());
+                        // subtype "x-mixed-replace" and boundary "xyz". Without a ';', semicolonIndex
+                        // is -1 and substring throws, which the catch turns into a null return.
+                        string_mp_subtype = headerLine.substring(multipartIndex + "multipart".length() + 1, semicolonIndex);
+                        int boundaryIndex = headerLine.toLowerCase(Locale.getDefault()).indexOf("boundary=");
+                        myboundary = headerLine.substring(boundaryIndex + "boundary=".length());
                         Utils.Log("myboundary", myboundary);
                         break;
                     }
@@ -141,9 +141,9 @@ public class AudioInputStream extends DataInputStream {
             // The boundary comes from this stream's own Content-Type, e.g.
             // "multipart/x-mixed-replace; boundary=xyz" gives "xyz".
             String content_type = con.getContentType();
-            int number3 = content_type == null ? -1 : content_type.toLowerCase(Locale.getDefault()).indexOf("boundary=");
-            if (number3 >= 0) {
-                audioInputStream.myboundary = content_type.substring(number3 + "boundary=".length());
+            int boundaryIndex = content_type == null ? -1 : content_type.toLowerCase(Locale.getDefault()).indexOf("boundary=");
+            if (boundaryIndex >= 0) {
+                audioInputStream.myboundary = content_type.substring(boundaryIndex + "boundary=".length());
             }
             return audioInputStream;
         } catch (Exception ex) {
@@ -172,7 +172,7 @@ public class AudioInputStream extends DataInputStream {
      * the sequence is not found within FRAME_MAX_LENGTH bytes. The stream is left past the
      * consumed bytes, so callers mark and reset.
      */
-    private int getEndOfSeqeunce(DataInputStream in, byte[] sequence) throws IOException {
+    private int getEndOfSequence(DataInputStream in, byte[] sequence) throws IOException {
         int seqIndex = 0;
         byte c;
         for (int i = 0; i < FRAME_MAX_LENGTH; i++) {
@@ -197,7 +197,7 @@ public class AudioInputStream extends DataInputStream {
     }
 
     private int getStartOfSequence(DataInputStream in, byte[] sequence) throws IOException {
-        int end = getEndOfSeqeunce(in, sequence);
+        int end = getEndOfSequence(in, sequence);
         return (end < 0) ? (-1) : (end - sequence.length);
     }
 
@@ -217,7 +217,7 @@ public class AudioInputStream extends DataInputStream {
             byte[] frameData;
             // mark and reset let the header be scanned once and then read again from its start.
             mark(FRAME_MAX_LENGTH);
-            int headerLen = getEndOfSeqeunce(AudioInputStream.this, SOI_MARKER);
+            int headerLen = getEndOfSequence(AudioInputStream.this, SOI_MARKER);
             Utils.Log("headerLen", "" + headerLen);
             reset();
             if (headerLen > 0) {
@@ -279,7 +279,7 @@ public class AudioInputStream extends DataInputStream {
         if (!is1Part) {
             byte[] frameData;
             mark(FRAME_MAX_LENGTH);
-            int headerLen = getEndOfSeqeunce(AudioInputStream.this, SOI_MARKER);
+            int headerLen = getEndOfSequence(AudioInputStream.this, SOI_MARKER);
             Utils.Log("headerLen", "" + headerLen);
             reset();
             // Unlike readdata, a header length of 0 is accepted here. An empty header then falls
