@@ -46,14 +46,13 @@ public class AddEditGroup extends Activity {
 		group_id = b.getInt("Group_id");
 		Button save = (Button) findViewById(R.id.btn_right);
 		save.setText(getString(R.string.save));
-		OnClickListener lissave = new OnClickListener() {
+		save.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				Save_Group();
 			}
-		};
-		save.setOnClickListener(lissave);
+		});
 		
 		edt_group_name = (EditText) findViewById(R.id.edt_name);
 		

@@ -43,8 +43,6 @@ public class BackgroundMode extends Activity {
 
 		@Override
 		public boolean handleMessage(Message msg) {
-			Bundle bundle = msg.getData();
-			int paramInt = bundle.getInt("position");
 			switch (msg.what) {
 			case 15:
 				// the service has stopped: let the user start it again

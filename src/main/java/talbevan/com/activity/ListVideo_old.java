@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,9 +64,6 @@ public class ListVideo_old extends Activity {
 
 		list_video = (ListView) findViewById(R.id.list_video);
 		list_video.setAdapter(new Adapter_Video_old(this, listfile, folder_record));
-		ArrayAdapter<String> methodAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
-				method_sort);
-		methodAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		Button btn_left = (Button) findViewById(R.id.btn_left);
 		btn_left.setText("Back");
@@ -241,8 +237,7 @@ public class ListVideo_old extends Activity {
 				File f1 = new File(folder.getAbsolutePath() + "/" + file1);
 				File f2 = new File(folder.getAbsolutePath() + "/" + file2);
 
-				Long lm1 = Long.valueOf(f1.lastModified());
-				return lm1.compareTo(f2.lastModified());
+				return Long.compare(f1.lastModified(), f2.lastModified());
 			}
 		});
 		return files;

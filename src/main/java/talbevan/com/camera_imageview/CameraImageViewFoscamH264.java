@@ -22,7 +22,7 @@ public class CameraImageViewFoscamH264 extends CameraImageView {
      * 1280 x 960 pixels at 2 bytes each for RGB_565 gives 2457600 bytes, which matches the initial
      * bitmap.
      */
-    private ByteBuffer outbuffer = java.nio.ByteBuffer.allocateDirect(2457600);
+    private ByteBuffer outbuffer = ByteBuffer.allocateDirect(2457600);
     private ByteBuffer inBuffer = ByteBuffer.allocateDirect(2048);
     private final AVStreamData videoStreamData = new AVStreamData();
     private int bitmapWidth = 1280;

@@ -25,7 +25,7 @@ public class BytesUtils {
         byte[] targets = new byte[2];
         for (int i = 0; i < 2; i++) {
             int offset = (targets.length - 1 - i) * 8;
-            targets[targets.length - 1 - i] = (byte) ((s >>> (short) offset) & 0xff);
+            targets[targets.length - 1 - i] = (byte) ((s >>> offset) & 0xff);
         }
         return targets;
     }

@@ -60,9 +60,7 @@ public class AudioInputStream extends DataInputStream {
     private int inSampleSize = -1;
 
     public static AudioInputStream read(String surl, String USER, String PASS) {
-        AudioInputStream audioInputStream = null;
-        audioInputStream = read_http_client(surl, USER, PASS);
-        return audioInputStream;
+        return read_http_client(surl, USER, PASS);
     }
 
     public String get_boundary() {
@@ -217,7 +215,7 @@ public class AudioInputStream extends DataInputStream {
             byte[] frameData;
             // mark and reset let the header be scanned once and then read again from its start.
             mark(FRAME_MAX_LENGTH);
-            int headerLen = getEndOfSequence(AudioInputStream.this, SOI_MARKER);
+            int headerLen = getEndOfSequence(this, SOI_MARKER);
             Utils.Log("headerLen", "" + headerLen);
             reset();
             if (headerLen > 0) {
@@ -229,10 +227,10 @@ public class AudioInputStream extends DataInputStream {
                 } catch (NumberFormatException nfe) {
                     // Without a usable Content-Length, the length becomes the byte count up to the
                     // line break, dashes and boundary string that end the part.
-                    mContentLength = getStartOfSequence(AudioInputStream.this, ("\r\n--" + myboundary).getBytes());
+                    mContentLength = getStartOfSequence(this, ("\r\n--" + myboundary).getBytes());
                     Utils.Log("mContentLength2", "" + mContentLength);
                 } catch (IllegalArgumentException e) {
-                    mContentLength = getStartOfSequence(AudioInputStream.this, ("\r\n--" + myboundary).getBytes());
+                    mContentLength = getStartOfSequence(this, ("\r\n--" + myboundary).getBytes());
                     Utils.Log("mContentLength3", "" + mContentLength);
                 }
                 // A part longer than the mark limit cannot be re-read after reset, so it is
@@ -279,7 +277,7 @@ public class AudioInputStream extends DataInputStream {
         if (!is1Part) {
             byte[] frameData;
             mark(FRAME_MAX_LENGTH);
-            int headerLen = getEndOfSequence(AudioInputStream.this, SOI_MARKER);
+            int headerLen = getEndOfSequence(this, SOI_MARKER);
             Utils.Log("headerLen", "" + headerLen);
             reset();
             // Unlike readdata, a header length of 0 is accepted here. An empty header then falls
@@ -291,10 +289,10 @@ public class AudioInputStream extends DataInputStream {
                     mContentLength = parseContentLength(header);
                     Utils.Log("mContentLength1", "" + mContentLength);
                 } catch (NumberFormatException nfe) {
-                    mContentLength = getStartOfSequence(AudioInputStream.this, ("\r\n--" + myboundary).getBytes());
+                    mContentLength = getStartOfSequence(this, ("\r\n--" + myboundary).getBytes());
                     Utils.Log("mContentLength2", "" + mContentLength);
                 } catch (IllegalArgumentException e) {
-                    mContentLength = getStartOfSequence(AudioInputStream.this, ("\r\n--" + myboundary).getBytes());
+                    mContentLength = getStartOfSequence(this, ("\r\n--" + myboundary).getBytes());
                     Utils.Log("mContentLength3", "" + mContentLength);
                 }
                 // Lengths 1 to 27 are rejected, because subtracting the 28-byte block would give a
