@@ -86,8 +86,7 @@ public class AddEditGroup extends Activity {
 			// In add mode a name already in use is refused with a toast, and the screen stays
 			// open.
 			if(Utils.dbHelperCameraList.check_group_exist(edt_group_name.getText().toString())){
-				// 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(this, getString(R.string.name_group_exist), 0).show();
+				Toast.makeText(this, getString(R.string.name_group_exist), Toast.LENGTH_SHORT).show();
 			}
 			else{
 				group.setGroup_name(edt_group_name.getText().toString());
@@ -100,7 +99,7 @@ public class AddEditGroup extends Activity {
 			// does not collide with the group's own entry.
 			if(!group.getGroup_name().equals(edt_group_name.getText().toString())){
 				if(Utils.dbHelperCameraList.check_group_exist(edt_group_name.getText().toString())){
-					Toast.makeText(this, getString(R.string.name_group_exist), 0).show();
+					Toast.makeText(this, getString(R.string.name_group_exist), Toast.LENGTH_SHORT).show();
 				}
 				else{
 					group.setGroup_name(edt_group_name.getText().toString());

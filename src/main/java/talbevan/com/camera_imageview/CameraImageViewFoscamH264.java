@@ -41,7 +41,7 @@ public class CameraImageViewFoscamH264 extends CameraImageView {
     public CameraImageViewFoscamH264(final Context context, final CameraInfo cameraInfoView, final Handler h, final int id_View, final int count_reconnect_i, final int mode_View_i) {
         super(context, cameraInfoView, h, id_View, count_reconnect_i, mode_View_i);
         mCameraInfoView = cameraInfoView;
-        bitmaptemp_for_foscam_h264 = Bitmap.createBitmap(1280, 960, Bitmap.Config.RGB_565);
+        bitmaptemp_for_foscam_h264 = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.RGB_565);
 
         // Positive view ids are shifted down by one, so 1..n become SDK handles 0..n-1; zero and
         // negatives pass through unchanged.

@@ -112,7 +112,7 @@ public class BytesUtils {
 
         int remaining = length;
         while (remaining > 0) {
-            long count = in.read( buf,0, Math.min(remaining, 2048));
+            long count = in.read( buf,0, Math.min(remaining, buf.length));
             if (count < 0) {
                 break;
             }
