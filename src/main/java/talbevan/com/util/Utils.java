@@ -106,14 +106,14 @@ public class Utils {
 	/**
 	 * Every message is written at error level, and only while DEBUG_MODE is true.
 	 */
-	public static void Log(String str1,String str2){
+	public static void Log(String tag,String msg){
 		if (DEBUG_MODE)
-			Log.e(str1, str2);
+			Log.e(tag, msg);
 
 	}
-	public static void Log(String str1){
+	public static void Log(String msg){
 		if (DEBUG_MODE)
-			Log.e("My App",str1 );
+			Log.e("My App",msg );
 	}
 
 	/**
